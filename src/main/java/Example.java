@@ -1,0 +1,28 @@
+import java.awt.Component;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+// Runs the library's jobs once, headless, and prints what they give.
+public class Example {
+
+    public static void main(String[] args) {
+        System.setProperty("java.awt.headless", "true");
+
+        JPanel panel = new JPanel(new AlignedGridLayout(2, 2, ""));
+        panel.add(new JButton("1"));
+        panel.add(new JButton("22"));
+        panel.add(new JButton("333"));
+        panel.add(new JButton("4444"));
+        panel.setSize(panel.getPreferredSize());
+        panel.doLayout();
+        for (Component c : panel.getComponents())
+            System.out.println("button " + ((JButton) c).getText() + " at " + c.getBounds());
+
+        ArithmeticProblemGenerator generator = new ArithmeticProblemGenerator();
+        generator.setLevel(0);
+        System.out.println("problem: " + generator.generate(1));
+        System.out.println("answer: " + generator.getAnswerText());
+        String typed = generator.getAnswerText().replace(",", "");
+        System.out.println("check " + typed + ": " + generator.checkAnswer(typed));
+    }
+}

@@ -1,0 +1,5 @@
+// Flag that NumberUtil and ReportSender read.
+public class Flags
+{
+  public static boolean toggle = false;
+}
