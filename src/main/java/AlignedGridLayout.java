@@ -662,8 +662,8 @@ implements LayoutManager {
 		int containerHeight =
 			container.getSize().height - insets.top - insets.bottom;
 
-		int preferredWidth = preferredSize.width;
-		int preferredHeight = preferredSize.height;
+		int preferredWidth = preferredSize.width - insets.left - insets.right;
+		int preferredHeight = preferredSize.height - insets.top - insets.bottom;
 
 		int cw = containerWidth - (columnCount - 1) * horizontalGap;
 		int ch = containerHeight - (rowCount - 1) * verticalGap;
