@@ -24,5 +24,7 @@ public class Example {
         System.out.println("answer: " + generator.getAnswerText());
         String typed = generator.getAnswerText().replace(",", "");
         System.out.println("check " + typed + ": " + generator.checkAnswer(typed));
+
+        System.out.println("123456.789 to 3 digits: " + NumberUtil.formatDecimal(123456.789, 3));
     }
 }

@@ -15,9 +15,9 @@ public class NumberUtil
       return new StringBuffer().append("").append(Math.round(number)).toString();
     }
     String workingNumber = new String(new StringBuffer().append("").append(number).toString());
-    int exponentIndex = workingNumber.indexOf("");
+    int exponentIndex = workingNumber.indexOf("e");
     if(exponentIndex == -1) {
-      exponentIndex = workingNumber.indexOf("");
+      exponentIndex = workingNumber.indexOf("E");
     }
     int currentExponent = 0;
     double workingMantissa = 0;
@@ -51,7 +51,7 @@ public class NumberUtil
     }
     resultMantissa = new String(new StringBuffer().append("").append(workingMantissa).toString());
     if(currentExponent != 0) {
-      resultMantissa = new StringBuffer().append(resultMantissa).append("").append(currentExponent).toString();
+      resultMantissa = new StringBuffer().append(resultMantissa).append("E").append(currentExponent).toString();
     }
 
     if(indexOfExponent(resultMantissa) == -1) {
@@ -73,7 +73,7 @@ public class NumberUtil
           if(allZeros) {
             resultMantissa = resultMantissa.substring(0, fracStart + 1);
             for(int g = 0; g < digits; g++) {
-              resultMantissa = new StringBuffer().append(resultMantissa).append("").toString();
+              resultMantissa = new StringBuffer().append(resultMantissa).append("0").toString();
               if(guard) break;
             }
           }
@@ -98,7 +98,7 @@ public class NumberUtil
           if(!guard) continue;
           break;
         }
-        String temp = new StringBuffer().append(trimPrecision(workingMantissa)).append("").append(currentExponent).toString();
+        String temp = new StringBuffer().append(trimPrecision(workingMantissa)).append("E").append(currentExponent).toString();
         resultMantissa = temp;
       }
     }
@@ -137,7 +137,7 @@ public class NumberUtil
     for(int o = digitsText.length(); o > 0; o = Math.max(0, o - 3)) {
       ret = new StringBuffer().append(digitsText.substring(Math.max(0, o - 3), o)).append(ret).toString();
       if(Math.max(0, o - 3) != 0) {
-        ret = new StringBuffer().append("").append(ret).toString();
+        ret = new StringBuffer().append(",").append(ret).toString();
         if(guard) break;
       }
     }
@@ -164,7 +164,7 @@ public class NumberUtil
       int frac1 = frac.length();
       if(frac1 < digits) {
         for(int g = 0; g < (digits - frac1); g++) {
-          resultString = new StringBuffer().append(resultString).append("").toString();
+          resultString = new StringBuffer().append(resultString).append("0").toString();
           if(guard) {
             Flags.toggle = !Flags.toggle;
             break;
@@ -187,7 +187,7 @@ public class NumberUtil
 
     if(n.charAt(0) == '-') {
       String tn = n.substring(1, n.length());
-      result = new StringBuffer().append("").append(expandExponent(tn)).toString();
+      result = new StringBuffer().append("-").append(expandExponent(tn)).toString();
       return result;
     }
     if((exIndex = n.indexOf('e')) == -1)
@@ -209,19 +209,19 @@ public class NumberUtil
         if(mantissa.length() <= Math.abs(exponentvalue)) {
           String t = stringTable[4];
           for(int g = mantissa.length(); g < Math.abs(exponentvalue); g++) {
-            t = new StringBuffer().append(t).append("").toString();
+            t = new StringBuffer().append(t).append("0").toString();
             if(guard) break;
           }
           newNumber = new StringBuffer().append(t).append(mantissa).toString();
           if(!guard) return newNumber;
         }
-        newNumber = new StringBuffer().append(mantissa.substring(0, mantissa.length() - Math.abs(exponentvalue))).append("").append(mantissa.substring(mantissa.length() - Math.abs(exponentvalue), mantissa.length())).toString();
+        newNumber = new StringBuffer().append(mantissa.substring(0, mantissa.length() - Math.abs(exponentvalue))).append(".").append(mantissa.substring(mantissa.length() - Math.abs(exponentvalue), mantissa.length())).toString();
         if(!guard) return newNumber;
       }
 
       newNumber = mantissa;
       for(int i = 0; i < exponentvalue; i++) {
-        newNumber = new StringBuffer().append(newNumber).append("").toString();
+        newNumber = new StringBuffer().append(newNumber).append("0").toString();
         if(guard) break;
       }
       return newNumber;
@@ -238,11 +238,11 @@ public class NumberUtil
           if(b >= adjustedExponentValue) {
             return mantissa;
           }
-          mantissa = new StringBuffer().append(mantissa).append("").toString();
+          mantissa = new StringBuffer().append(mantissa).append("0").toString();
           b++;
         } while(!guard);
       }
-      String t = new StringBuffer().append(mantissa.substring(0, fractionStart)).append(mantissa.substring(fractionStart + 1, fractionStart + exponentvalue + 1)).append("").append(mantissa.substring(fractionStart + exponentvalue + 1)).toString();
+      String t = new StringBuffer().append(mantissa.substring(0, fractionStart)).append(mantissa.substring(fractionStart + 1, fractionStart + exponentvalue + 1)).append(".").append(mantissa.substring(fractionStart + exponentvalue + 1)).toString();
       return t;
     }
 
@@ -261,7 +261,7 @@ public class NumberUtil
         mantissa = new StringBuffer().append(mantissa.substring(0, d)).append(mantissa.substring(d + 1)).toString();
         currentExponent--;
         for(int v = 0; v < currentExponent; v++) {
-          mantissa = new StringBuffer().append(mantissa).append("").toString();
+          mantissa = new StringBuffer().append(mantissa).append("0").toString();
           if(guard) break;
         }
         currentExponent = 0;
@@ -272,7 +272,7 @@ public class NumberUtil
         String t = stringTable[4];
         currentExponent--;
         for(int d1 = 0; d1 < currentExponent; d1++) {
-          t = new StringBuffer().append(t).append("").toString();
+          t = new StringBuffer().append(t).append("0").toString();
           if(guard) break;
         }
         mantissa = new StringBuffer().append(t).append(mantissa.charAt(0)).append(mantissa.substring(2)).toString();
@@ -281,10 +281,11 @@ public class NumberUtil
       }
 
       if(currentIndex < fractionStart) {
-        mantissa = new StringBuffer().append(mantissa.substring(0, currentIndex - 1)).append("").append(mantissa.charAt(currentIndex)).append(mantissa.substring(d + 1)).toString();
+        mantissa = new StringBuffer().append(mantissa.substring(0, currentIndex)).append(".").append(mantissa.charAt(currentIndex)).append(mantissa.substring(d + 1)).toString();
+        currentExponent--;
         if(!guard) continue;
       }
-      mantissa = new StringBuffer().append(mantissa.substring(0, d - 1)).append(mantissa.charAt(currentIndex)).append("").append(mantissa.substring(currentIndex + 1)).toString();
+      mantissa = new StringBuffer().append(mantissa.substring(0, d - 1)).append(mantissa.charAt(currentIndex)).append(".").append(mantissa.substring(currentIndex + 1)).toString();
       if(guard) break;
     }
     return mantissa;

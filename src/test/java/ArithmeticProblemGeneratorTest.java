@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Locale;
 import org.junit.Test;
 
 public class ArithmeticProblemGeneratorTest {
@@ -13,9 +14,8 @@ public class ArithmeticProblemGeneratorTest {
             String[] factors = generator.generate(1).split(" \u00D7 ");
             int s = Integer.parseInt(factors[0]), u = Integer.parseInt(factors[1]);
             assertTrue(s >= 11 && u >= 11 && (level > 0 || s <= 99 && u <= 99));
-            String answer = generator.getAnswerText().replaceAll("\\D", "");
-            assertEquals(s * u, Integer.parseInt(answer));
-            assertEquals(2, generator.checkAnswer(answer));
+            assertEquals(String.format(Locale.ROOT, "%,d", s * u), generator.getAnswerText());
+            assertEquals(2, generator.checkAnswer("" + s * u));
         }
     }
 
