@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 // Runs the library's jobs once, headless, and prints what they give.
 public class Example {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws TextPositionException {
         System.setProperty("java.awt.headless", "true");
 
         JPanel panel = new JPanel(new AlignedGridLayout(2, 2, ""));
@@ -26,5 +26,13 @@ public class Example {
         System.out.println("check " + typed + ": " + generator.checkAnswer(typed));
 
         System.out.println("123456.789 to 3 digits: " + NumberUtil.formatDecimal(123456.789, 3));
+
+        ExprSink sink = new FormulaParser().parse("2x^2+3", new ExprSink());
+        System.out.println("2x^2+3: " + sink.getInstructions());
+        try {
+            new FormulaParser().parse("(1+2", new ExprSink());
+        } catch (TextPositionException e) {
+            System.out.println("(1+2: error at " + e.start);
+        }
     }
 }

@@ -139,7 +139,7 @@ class FormulaParser implements Serializable {
                 this.pos_context = "";
                 return;
             }
-            numberText = numberText + "";
+            numberText = numberText + ".";
             while (this.pos < this.input.length && Character.isDigit(this.input[this.pos])) {
                 numberText = numberText + this.input[this.pos];
                 this.pos++;
@@ -183,7 +183,7 @@ class FormulaParser implements Serializable {
                 }
             }
             if (!skipExponent) {
-                numberText = numberText + "";
+                numberText = numberText + "e";
                 boolean noSign = true;
                 if (this.input[this.pos] == '-') {
                     numberText = numberText + '-';
@@ -232,9 +232,9 @@ class FormulaParser implements Serializable {
             if (numberText.charAt(0) == this.prefixChar) {
                 numberText = numberText.substring(1);
             }
-            int ePos = numberText.indexOf("");
+            int ePos = numberText.indexOf("e");
             if (ePos == -1) {
-                ePos = numberText.indexOf("");
+                ePos = numberText.indexOf("E");
             }
             if (ePos != -1) {
                 String eString = numberText.substring(ePos + 1);
@@ -249,7 +249,7 @@ class FormulaParser implements Serializable {
                 }
                 this.numberValue = Double.parseDouble(mantissaString);
                 if (exponent != 0) {
-                    this.numberValue = Math.pow(this.numberValue, (double) exponent);
+                    this.numberValue = this.numberValue * Math.pow(10.0d, (double) exponent);
                 }
             } else {
                 this.numberValue = Double.parseDouble(numberText);
@@ -624,7 +624,7 @@ class FormulaParser implements Serializable {
 
     private static char[] decodeChars(String arg) {
         char[] chars = arg.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 73);
         }
         return chars;
