@@ -361,11 +361,11 @@ implements LayoutManager {
 		return new Dimension(insets.left
 			+ insets.right
 			+ width
-			+ (columnCount - 1) * horizontalGap,
+			+ Math.max(0, columnCount - 1) * horizontalGap,
 			insets.top
 				+ insets.bottom
 				+ height
-				+ (rowCount - 1) * verticalGap);
+				+ Math.max(0, rowCount - 1) * verticalGap);
 	}
 
 	public void layoutContainer(Container container) {

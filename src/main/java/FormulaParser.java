@@ -539,9 +539,10 @@ class FormulaParser implements Serializable {
             case 12: {
                 String fun2 = this.tokenText;
                 String name2 = this.tokenText;
+                FunctionDef function = this.functions[this.builtinIndex];
                 nextToken();
                 parseArgument2(fun2);
-                this.instructions.add(new Instruction(fun2, this.functions[this.builtinIndex], name2));
+                this.instructions.add(new Instruction(fun2, function, name2));
                 return;
             }
             case 100:
@@ -562,22 +563,23 @@ class FormulaParser implements Serializable {
     }
 
     private void parseArgument(String which) throws TextPositionException {
+        int index = this.builtinIndex;
         if (this.tokenType != 4) {
             throwError(messages[8]);
         }
         this.instructions.add(new Instruction(17, this.lastText));
         nextToken();
         parseExpr2();
-        for (int argc = 1; argc < function_arity[this.builtinIndex]; argc++) {
+        for (int argc = 1; argc < function_arity[index]; argc++) {
             if (this.tokenType != 6) {
-                throwError(mkArityMessage(which, function_arity[this.builtinIndex]));
+                throwError(mkArityMessage(which, function_arity[index]));
             }
             nextToken();
             parseExpr2();
         }
         if (this.tokenType != 5) {
             if (this.tokenType == 6) {
-                throwError(mkArityMessage(which, function_arity[this.builtinIndex]));
+                throwError(mkArityMessage(which, function_arity[index]));
             }
             throwError(messages[7]);
         }
@@ -587,22 +589,23 @@ class FormulaParser implements Serializable {
     }
 
     private void parseArgument2(String which) throws TextPositionException {
+        int index = this.builtinIndex;
         if (this.tokenType != 4) {
             throwError(messages[8]);
         }
         this.instructions.add(new Instruction(17, this.lastText));
         nextToken();
         parseExpr2();
-        for (int argc = 1; argc < this.functions[this.builtinIndex].argCount; argc++) {
+        for (int argc = 1; argc < this.functions[index].argCount; argc++) {
             if (this.tokenType != 6) {
-                throwError(mkArityMessage(which, this.functions[this.builtinIndex].argCount));
+                throwError(mkArityMessage(which, this.functions[index].argCount));
             }
             nextToken();
             parseExpr2();
         }
         if (this.tokenType != 5) {
             if (this.tokenType == 6) {
-                throwError(mkArityMessage(which, this.functions[this.builtinIndex].argCount));
+                throwError(mkArityMessage(which, this.functions[index].argCount));
             }
             throwError(messages[7]);
         }

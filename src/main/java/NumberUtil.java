@@ -136,7 +136,7 @@ public class NumberUtil
 
     for(int o = digitsText.length(); o > 0; o = Math.max(0, o - 3)) {
       ret = new StringBuffer().append(digitsText.substring(Math.max(0, o - 3), o)).append(ret).toString();
-      if(Math.max(0, o - 3) != 0) {
+      if(Math.max(0, o - 3) > (number < 0 ? 1 : 0)) {
         ret = new StringBuffer().append(",").append(ret).toString();
         if(guard) break;
       }
@@ -151,6 +151,7 @@ public class NumberUtil
     double roundedNumber = 0.0D;
     if(digits == 0) {
       preroundedNumber = (int) Math.round(number);
+      return new StringBuffer().append("").append(preroundedNumber).toString();
     }
     roundedNumber = Math.round(number * Math.pow(10.0D, digits)) / Math.pow(10.0D, digits);
     String resultString = new StringBuffer().append("").append(roundedNumber).toString();

@@ -29,6 +29,7 @@ public class ReportSender extends HttpPoster
   {
     if(client == null) {
       System.out.println(ReportSender.stringTable[1]);
+      return;
     }
 
     String payload = buildMessage(pIDsProcessed, sentryActivated, reportsSent);

@@ -130,8 +130,8 @@ public class ResponseClassifier {
         if (responseText.indexOf(markers[0]) == -1)
             return false;
         int ini = responseText.indexOf(markers[0]);
-        int fin = responseText.indexOf(markers[1]);
-        while (ini!=-1 && !found) {
+        int fin = responseText.indexOf(markers[1],ini);
+        while (ini!=-1 && fin!=-1 && !found) {
             String s = responseText.substring(ini+markers[0].length(),fin);
             try {
                 Integer.parseInt(s);

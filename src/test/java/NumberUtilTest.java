@@ -20,11 +20,13 @@ public class NumberUtilTest {
         assertEquals("5.000", NumberUtil.formatDecimal(5.0, 3));
         assertEquals("1.500", NumberUtil.formatFixed(1.5, 3));
         assertEquals("3", NumberUtil.formatDecimal(2.5, 0));
+        assertEquals("4", NumberUtil.formatFixed(3.6, 0));
     }
 
     @Test
     public void groupThousandsPutsACommaEveryThreeDigits() {
         assertEquals("1,234,567", NumberUtil.groupThousands(1234567));
+        assertEquals("-123,456", NumberUtil.groupThousands(-123456));
     }
 
     @Test
