@@ -11,7 +11,7 @@ class FormulaParser implements Serializable {
     private char[] input;
     private int pos = 0;
     private int startPos = 0;
-    private int builtinIndex = 0;
+    private int functionIndex = 0;
     private double numberValue = 0.0d;
     private boolean implicitMul = false;
     private Vector instructions;
@@ -72,11 +72,11 @@ class FormulaParser implements Serializable {
         this.sp = 50;
     }
 
-    ExprSink parse(String formula, ExprSink cs) throws TextPositionException {
+    ExprSink parse(String formula, ExprSink sink) throws TextPositionException {
         this.instructions = new Vector();
         parseInput(formula);
-        cs.setInstructions(this.instructions);
-        return cs;
+        sink.setInstructions(this.instructions);
+        return sink;
     }
 
     private void init(String str) {
@@ -249,7 +249,7 @@ class FormulaParser implements Serializable {
                 }
                 this.numberValue = Double.parseDouble(mantissaString);
                 if (exponent != 0) {
-                    this.numberValue = this.numberValue * Math.pow(10.0d, (double) exponent);
+                    this.numberValue = this.numberValue * Math.pow(10.0d, exponent);
                 }
             } else {
                 this.numberValue = Double.parseDouble(numberText);
@@ -268,7 +268,7 @@ class FormulaParser implements Serializable {
             }
             if (this.tokenText.compareToIgnoreCase(messages[2]) == 0) {
                 this.tokenType = 100;
-                this.numberValue = 3.141592653589793d;
+                this.numberValue = Math.PI;
                 addToken();
                 this.pos_context = "";
                 return;
@@ -276,7 +276,7 @@ class FormulaParser implements Serializable {
             for (int i = 0; i < function_names.length; i++) {
                 if (function_names[i].compareToIgnoreCase(this.tokenText) == 0) {
                     this.tokenType = 11;
-                    this.builtinIndex = i;
+                    this.functionIndex = i;
                     addToken();
                     this.pos_context = "";
                     return;
@@ -285,7 +285,7 @@ class FormulaParser implements Serializable {
             for (int i = 0; i < this.functions.length; i++) {
                 if (this.functions[i].name.compareToIgnoreCase(this.tokenText) == 0) {
                     this.tokenType = 12;
-                    this.builtinIndex = i;
+                    this.functionIndex = i;
                     addToken();
                     this.pos_context = "";
                     return;
@@ -391,10 +391,10 @@ class FormulaParser implements Serializable {
     }
 
     private void parseExpression() throws TextPositionException {
-        parseExpr2();
+        parseSum();
     }
 
-    private void parseExpr2() throws TextPositionException {
+    private void parseSum() throws TextPositionException {
         parseFactor();
         parseAddSub();
     }
@@ -409,10 +409,10 @@ class FormulaParser implements Serializable {
             return;
         }
         if (this.tokenType == 1) {
-            String tok2 = this.tokenText;
+            String tok = this.tokenText;
             nextToken();
             parseFactor();
-            this.instructions.add(new Instruction(2, tok2));
+            this.instructions.add(new Instruction(2, tok));
             parseAddSub();
         }
     }
@@ -423,83 +423,83 @@ class FormulaParser implements Serializable {
         if (this.tokenType == 10) {
             maybeFunction = true;
         }
-        parseFactorSub();
-        parseFactor3(maybeFunction, name);
+        parseNegation();
+        parseMulDiv(maybeFunction, name);
     }
 
-    private void parseFactor3(boolean maybeFunction, String name) throws TextPositionException {
+    private void parseMulDiv(boolean maybeFunction, String name) throws TextPositionException {
         if (this.tokenType == 2) {
             String tok = this.tokenText;
             nextToken();
-            parseFactorSub();
+            parseNegation();
             this.instructions.add(new Instruction(3, tok));
-            parseFactor3(false, name);
+            parseMulDiv(false, name);
             return;
         }
         if (this.tokenType == 3) {
-            String tok2 = this.tokenText;
+            String tok = this.tokenText;
             nextToken();
-            parseFactorSub();
-            this.instructions.add(new Instruction(4, tok2));
-            parseFactor3(false, name);
+            parseNegation();
+            this.instructions.add(new Instruction(4, tok));
+            parseMulDiv(false, name);
             return;
         }
         if (this.tokenType == 4) {
-            parseFactorSub();
+            parseNegation();
             this.instructions.add(new Instruction(3, messages[9]));
-            parseFactor3(false, name);
+            parseMulDiv(false, name);
             return;
         }
         if (this.tokenType == 10 || this.tokenType == 100) {
-            parseFactor2();
+            parsePower();
             this.instructions.add(new Instruction(3, messages[9]));
-            parseFactor3(true, name);
+            parseMulDiv(true, name);
             return;
         }
         if (this.tokenType == 11 || this.tokenType == 12) {
-            parseFactor2();
+            parsePower();
             this.instructions.add(new Instruction(3, messages[9]));
-            parseFactor3(false, name);
+            parseMulDiv(false, name);
         }
     }
 
-    private void parseFactorSub() throws TextPositionException {
+    private void parseNegation() throws TextPositionException {
         if (this.tokenType == 1) {
             String tok = this.tokenText;
             nextToken();
-            parseFactorSub();
+            parseNegation();
             this.instructions.add(new Instruction(6, tok));
             return;
         }
-        parseFactor2();
+        parsePower();
     }
 
-    private void parseFactor2() throws TextPositionException {
-        parseFactor2Sub();
-        parseFactor2S();
+    private void parsePower() throws TextPositionException {
+        parsePostfix();
+        parsePowerOp();
     }
 
-    private void parseFactor2S() throws TextPositionException {
+    private void parsePowerOp() throws TextPositionException {
         if (this.tokenType == 7) {
             String tok = this.tokenText;
             nextToken();
-            parseFactorSub();
+            parseNegation();
             this.instructions.add(new Instruction(5, tok));
-            parseFactor2S();
+            parsePowerOp();
         }
     }
 
-    private void parseFactor2Sub() throws TextPositionException {
+    private void parsePostfix() throws TextPositionException {
         parseTerm();
-        parseTermNoPower();
+        parseFactorial();
     }
 
-    private void parseTermNoPower() throws TextPositionException {
+    private void parseFactorial() throws TextPositionException {
         if (this.tokenType == 8) {
             String tok = this.tokenText;
             nextToken();
             this.instructions.add(new Instruction(15, tok));
-            parseTermNoPower();
+            parseFactorial();
         }
     }
 
@@ -508,7 +508,7 @@ class FormulaParser implements Serializable {
             case 4:
                 this.instructions.add(new Instruction(17, this.lastText));
                 nextToken();
-                parseExpr2();
+                parseSum();
                 if (this.tokenType != 5) {
                     throwError(messages[7]);
                 }
@@ -529,20 +529,18 @@ class FormulaParser implements Serializable {
                 nextToken();
                 return;
             case 11: {
-                String fun = this.tokenText;
                 String name = this.tokenText;
                 nextToken();
-                parseArgument(fun);
-                this.instructions.add(new Instruction(fun, 9, name));
+                parseArgument(name);
+                this.instructions.add(new Instruction(name, 9, name));
                 return;
             }
             case 12: {
-                String fun2 = this.tokenText;
-                String name2 = this.tokenText;
-                FunctionDef function = this.functions[this.builtinIndex];
+                String name = this.tokenText;
+                FunctionDef function = this.functions[this.functionIndex];
                 nextToken();
-                parseArgument2(fun2);
-                this.instructions.add(new Instruction(fun2, function, name2));
+                parseUserArgument(name);
+                this.instructions.add(new Instruction(name, function, name));
                 return;
             }
             case 100:
@@ -563,19 +561,19 @@ class FormulaParser implements Serializable {
     }
 
     private void parseArgument(String which) throws TextPositionException {
-        int index = this.builtinIndex;
+        int index = this.functionIndex;
         if (this.tokenType != 4) {
             throwError(messages[8]);
         }
         this.instructions.add(new Instruction(17, this.lastText));
         nextToken();
-        parseExpr2();
+        parseSum();
         for (int argc = 1; argc < function_arity[index]; argc++) {
             if (this.tokenType != 6) {
                 throwError(mkArityMessage(which, function_arity[index]));
             }
             nextToken();
-            parseExpr2();
+            parseSum();
         }
         if (this.tokenType != 5) {
             if (this.tokenType == 6) {
@@ -588,20 +586,20 @@ class FormulaParser implements Serializable {
         nextToken();
     }
 
-    private void parseArgument2(String which) throws TextPositionException {
-        int index = this.builtinIndex;
+    private void parseUserArgument(String which) throws TextPositionException {
+        int index = this.functionIndex;
         if (this.tokenType != 4) {
             throwError(messages[8]);
         }
         this.instructions.add(new Instruction(17, this.lastText));
         nextToken();
-        parseExpr2();
+        parseSum();
         for (int argc = 1; argc < this.functions[index].argCount; argc++) {
             if (this.tokenType != 6) {
                 throwError(mkArityMessage(which, this.functions[index].argCount));
             }
             nextToken();
-            parseExpr2();
+            parseSum();
         }
         if (this.tokenType != 5) {
             if (this.tokenType == 6) {
