@@ -12,9 +12,9 @@ public class NumberUtil
     String resultMantissa = "";
 
     if(digits == 0) {
-      return new StringBuffer().append("").append(Math.round(number)).toString();
+      return "" + Math.round(number);
     }
-    String workingNumber = new String(new StringBuffer().append("").append(number).toString());
+    String workingNumber = "" + number;
     int exponentIndex = workingNumber.indexOf("e");
     if(exponentIndex == -1) {
       exponentIndex = workingNumber.indexOf("E");
@@ -22,15 +22,15 @@ public class NumberUtil
     int currentExponent = 0;
     double workingMantissa = 0;
     if(exponentIndex != -1) {
-      currentExponent = new Integer(workingNumber.substring(exponentIndex+1)).intValue();
-      workingMantissa = new Double(workingNumber.substring(0, exponentIndex));
+      currentExponent = Integer.parseInt(workingNumber.substring(exponentIndex+1));
+      workingMantissa = Double.parseDouble(workingNumber.substring(0, exponentIndex));
       if(guard) {
-        workingMantissa = new Double(workingNumber);
+        workingMantissa = Double.parseDouble(workingNumber);
         currentExponent = 0;
       }
     }
     else {
-      workingMantissa = new Double(workingNumber);
+      workingMantissa = Double.parseDouble(workingNumber);
     }
     if((Math.abs(workingMantissa) > Math.pow(10, sciUpperRange))
         || (Math.abs(workingMantissa) < Math.pow(10, sciLowerRange) && workingMantissa != 0)) {
@@ -49,9 +49,9 @@ public class NumberUtil
     if(workingMantissa != 0) {
       workingMantissa = Math.round(workingMantissa * Math.pow(10, digits)) / Math.pow(10, digits);
     }
-    resultMantissa = new String(new StringBuffer().append("").append(workingMantissa).toString());
+    resultMantissa = "" + workingMantissa;
     if(currentExponent != 0) {
-      resultMantissa = new StringBuffer().append(resultMantissa).append("E").append(currentExponent).toString();
+      resultMantissa = resultMantissa + "E" + currentExponent;
     }
 
     if(indexOfExponent(resultMantissa) == -1) {
@@ -73,7 +73,7 @@ public class NumberUtil
           if(allZeros) {
             resultMantissa = resultMantissa.substring(0, fracStart + 1);
             for(int g = 0; g < digits; g++) {
-              resultMantissa = new StringBuffer().append(resultMantissa).append("0").toString();
+              resultMantissa = resultMantissa + "0";
               if(guard) break;
             }
           }
@@ -81,10 +81,8 @@ public class NumberUtil
       }
     }
     if((exponentIndex = indexOfExponent(resultMantissa)) != -1) {
-      double m = 0.0D;
-      int e = 0;
       try {
-        workingMantissa = new Double(resultMantissa.substring(0, exponentIndex)).doubleValue();
+        workingMantissa = Double.parseDouble(resultMantissa.substring(0, exponentIndex));
         currentExponent = Integer.parseInt(resultMantissa.substring(exponentIndex + 1, resultMantissa.length()));
       }
       catch(NumberFormatException e1) {
@@ -98,8 +96,7 @@ public class NumberUtil
           if(!guard) continue;
           break;
         }
-        String temp = new StringBuffer().append(trimPrecision(workingMantissa)).append("E").append(currentExponent).toString();
-        resultMantissa = temp;
+        resultMantissa = trimPrecision(workingMantissa) + "E" + currentExponent;
       }
     }
     return resultMantissa;
@@ -109,35 +106,34 @@ public class NumberUtil
   {
     boolean guard = loopGuard != 0;
       double dr = 0.0D;
-      String ds = new StringBuffer().append("").append(d).toString();
+      String ds = "" + d;
       if(ds.length() - ds.indexOf('.') - 1 < 6) {
         return d;
       }
       int g = 0;
       do {
         try {
-          dr = new Double(formatDecimal(d, g)).doubleValue();
+          dr = Double.parseDouble(formatDecimal(d, g));
         }
         catch(NumberFormatException nex) {
-          System.out.println(new StringBuffer().append(stringTable[2]).append(d).append(stringTable[0]).append(g).append(stringTable[1]).toString());
+          System.out.println(stringTable[2] + d + stringTable[0] + g + stringTable[1]);
           if(!guard) return dr;
         }
         g++;
       } while(Math.abs(d - dr) > 0.00001);
-      d = dr;
-      return d;
+      return dr;
   }
 
   public static String groupThousands(int number)
   {
     boolean guard = loopGuard != 0;
-    String digitsText = new String(new StringBuffer().append("").append(number).toString());
-    String ret = new String("");
+    String digitsText = "" + number;
+    String ret = "";
 
-    for(int o = digitsText.length(); o > 0; o = Math.max(0, o - 3)) {
-      ret = new StringBuffer().append(digitsText.substring(Math.max(0, o - 3), o)).append(ret).toString();
-      if(Math.max(0, o - 3) > (number < 0 ? 1 : 0)) {
-        ret = new StringBuffer().append(",").append(ret).toString();
+    for(int end = digitsText.length(); end > 0; end = Math.max(0, end - 3)) {
+      ret = digitsText.substring(Math.max(0, end - 3), end) + ret;
+      if(Math.max(0, end - 3) > (number < 0 ? 1 : 0)) {
+        ret = "," + ret;
         if(guard) break;
       }
     }
@@ -151,21 +147,21 @@ public class NumberUtil
     double roundedNumber = 0.0D;
     if(digits == 0) {
       preroundedNumber = (int) Math.round(number);
-      return new StringBuffer().append("").append(preroundedNumber).toString();
+      return "" + preroundedNumber;
     }
     roundedNumber = Math.round(number * Math.pow(10.0D, digits)) / Math.pow(10.0D, digits);
-    String resultString = new StringBuffer().append("").append(roundedNumber).toString();
+    String resultString = "" + roundedNumber;
 
     int decimalIndex = resultString.indexOf('.');
     if(decimalIndex == -1) {
       return resultString;
     }
     if(decimalIndex < resultString.length() - 1) {
-      String frac = new String(resultString.substring(decimalIndex + 1));
-      int frac1 = frac.length();
-      if(frac1 < digits) {
-        for(int g = 0; g < (digits - frac1); g++) {
-          resultString = new StringBuffer().append(resultString).append("0").toString();
+      String frac = resultString.substring(decimalIndex + 1);
+      int fracLength = frac.length();
+      if(fracLength < digits) {
+        for(int g = 0; g < (digits - fracLength); g++) {
+          resultString = resultString + "0";
           if(guard) {
             Flags.toggle = !Flags.toggle;
             break;
@@ -187,8 +183,7 @@ public class NumberUtil
     String mantissa = "";
 
     if(n.charAt(0) == '-') {
-      String tn = n.substring(1, n.length());
-      result = new StringBuffer().append("-").append(expandExponent(tn)).toString();
+      result = "-" + expandExponent(n.substring(1, n.length()));
       return result;
     }
     if((exIndex = n.indexOf('e')) == -1)
@@ -198,8 +193,7 @@ public class NumberUtil
     }
     mantissa = n.substring(0, exIndex);
     fractionStart = mantissa.indexOf('.');
-    String exponentvaluetemp = n.substring(exIndex + 1);
-    exponentvalue = new Integer(exponentvaluetemp).intValue();
+    exponentvalue = Integer.parseInt(n.substring(exIndex + 1));
     if(exponentvalue == 0) {
       return mantissa;
     }
@@ -210,19 +204,19 @@ public class NumberUtil
         if(mantissa.length() <= Math.abs(exponentvalue)) {
           String t = stringTable[4];
           for(int g = mantissa.length(); g < Math.abs(exponentvalue); g++) {
-            t = new StringBuffer().append(t).append("0").toString();
+            t = t + "0";
             if(guard) break;
           }
-          newNumber = new StringBuffer().append(t).append(mantissa).toString();
+          newNumber = t + mantissa;
           if(!guard) return newNumber;
         }
-        newNumber = new StringBuffer().append(mantissa.substring(0, mantissa.length() - Math.abs(exponentvalue))).append(".").append(mantissa.substring(mantissa.length() - Math.abs(exponentvalue), mantissa.length())).toString();
+        newNumber = mantissa.substring(0, mantissa.length() - Math.abs(exponentvalue)) + "." + mantissa.substring(mantissa.length() - Math.abs(exponentvalue), mantissa.length());
         if(!guard) return newNumber;
       }
 
       newNumber = mantissa;
       for(int i = 0; i < exponentvalue; i++) {
-        newNumber = new StringBuffer().append(newNumber).append("0").toString();
+        newNumber = newNumber + "0";
         if(guard) break;
       }
       return newNumber;
@@ -233,18 +227,17 @@ public class NumberUtil
       adjustedExponentValue = exponentvalue - (mantissa.length() - (fractionStart + 1));
 
       if(adjustedExponentValue >= 0) {
-        mantissa = new StringBuffer().append(mantissa.substring(0, fractionStart)).append(mantissa.substring(fractionStart + 1)).toString();
+        mantissa = mantissa.substring(0, fractionStart) + mantissa.substring(fractionStart + 1);
         int b = 0;
         do {
           if(b >= adjustedExponentValue) {
             return mantissa;
           }
-          mantissa = new StringBuffer().append(mantissa).append("0").toString();
+          mantissa = mantissa + "0";
           b++;
         } while(!guard);
       }
-      String t = new StringBuffer().append(mantissa.substring(0, fractionStart)).append(mantissa.substring(fractionStart + 1, fractionStart + exponentvalue + 1)).append(".").append(mantissa.substring(fractionStart + exponentvalue + 1)).toString();
-      return t;
+      return mantissa.substring(0, fractionStart) + mantissa.substring(fractionStart + 1, fractionStart + exponentvalue + 1) + "." + mantissa.substring(fractionStart + exponentvalue + 1);
     }
 
     // negative exponent: move the decimal point left one position per step
@@ -252,17 +245,16 @@ public class NumberUtil
     int pa = (exponentvalue > 0) ? 1 : -1;
     int step = 0;
     int currentIndex = -1;
-    int p = fractionStart;
     while(currentExponent > 0) {
       step++;
       currentIndex = fractionStart + pa * step;
       int d = mantissa.indexOf('.');
 
       if(currentIndex == mantissa.length() - 1) {
-        mantissa = new StringBuffer().append(mantissa.substring(0, d)).append(mantissa.substring(d + 1)).toString();
+        mantissa = mantissa.substring(0, d) + mantissa.substring(d + 1);
         currentExponent--;
         for(int v = 0; v < currentExponent; v++) {
-          mantissa = new StringBuffer().append(mantissa).append("0").toString();
+          mantissa = mantissa + "0";
           if(guard) break;
         }
         currentExponent = 0;
@@ -273,20 +265,20 @@ public class NumberUtil
         String t = stringTable[4];
         currentExponent--;
         for(int d1 = 0; d1 < currentExponent; d1++) {
-          t = new StringBuffer().append(t).append("0").toString();
+          t = t + "0";
           if(guard) break;
         }
-        mantissa = new StringBuffer().append(t).append(mantissa.charAt(0)).append(mantissa.substring(2)).toString();
+        mantissa = t + mantissa.charAt(0) + mantissa.substring(2);
         currentExponent = 0;
         if(!guard) continue;
       }
 
       if(currentIndex < fractionStart) {
-        mantissa = new StringBuffer().append(mantissa.substring(0, currentIndex)).append(".").append(mantissa.charAt(currentIndex)).append(mantissa.substring(d + 1)).toString();
+        mantissa = mantissa.substring(0, currentIndex) + "." + mantissa.charAt(currentIndex) + mantissa.substring(d + 1);
         currentExponent--;
         if(!guard) continue;
       }
-      mantissa = new StringBuffer().append(mantissa.substring(0, d - 1)).append(mantissa.charAt(currentIndex)).append(".").append(mantissa.substring(currentIndex + 1)).toString();
+      mantissa = mantissa.substring(0, d - 1) + mantissa.charAt(currentIndex) + "." + mantissa.substring(currentIndex + 1);
       if(guard) break;
     }
     return mantissa;
