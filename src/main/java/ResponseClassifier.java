@@ -213,17 +213,17 @@ public class ResponseClassifier {
     /** Maps the classification to a numeric code in the range 104-109, or 0. */
     public static int toCode(String str) {
         switch(classify(str)){
-        case 0:
+        case UNKNOWN:
             return 104;
-        case 1:
+        case ADD_SINGLE_COLUMN:
             return 105;
-        case 2:
+        case ADD_DOUBLE_COLUMN:
             return 106;
-        case 3:
+        case SINGLE_STEP:
             return 107;
-        case 4:
+        case MULTI_STEP:
             return 108;
-        case 5:
+        case VALID_REVISED:
             return 109;
         default:
             return 0;
