@@ -59,7 +59,7 @@ public class ArithmeticProblemGenerator extends ProblemBase {
         } else if (op == OP_PERCENT) {
             setTopic(135);
         }
-        problemText = new String(strings[2]);
+        problemText = strings[2];
         if (op == OP_ADD) {
             answerValue = 0.0;
             for (int i = 0; i < (level + 2); ++i) {
@@ -116,7 +116,7 @@ public class ArithmeticProblemGenerator extends ProblemBase {
             if (level == 0) {
                 int s = MathExercises.getInstance().randomInt(1, 999);
                 int r = 5 * MathExercises.getInstance().randomInt(1, 19);
-                answerValue = (double)r / 100.0 * (double)s;
+                answerValue = r / 100.0 * s;
                 problemText += r + strings[4] + s + "";
                 answerText = NumberUtil.formatFixed(answerValue, 3);
                 if (!dev) {
@@ -127,7 +127,7 @@ public class ArithmeticProblemGenerator extends ProblemBase {
             if (level == 1) {
                 int s = MathExercises.getInstance().randomInt(1, 999);
                 int r = MathExercises.getInstance().randomInt(1, 99);
-                answerValue = (double)r / 100.0 * (double)s;
+                answerValue = r / 100.0 * s;
                 problemText += r + strings[4] + s + "";
                 answerText = NumberUtil.formatFixed(answerValue, 3);
                 if (!dev) {
@@ -139,7 +139,7 @@ public class ArithmeticProblemGenerator extends ProblemBase {
             int s2 = MathExercises.getInstance().randomInt(11, 999);
             int s3 = MathExercises.getInstance().randomInt(11, 999);
             problemText += s1 + strings[0] + s2 + strings[5] + s3 + strings[3];
-            answerValue = ((double)s1 / 100.0) * ((double)s2 + (double)s3);
+            answerValue = (s1 / 100.0) * (s2 + s3);
             answerText = NumberUtil.formatFixed(answerValue, 3);
             if (dev) {
                 System.err.println(strings[1]);
