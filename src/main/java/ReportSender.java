@@ -35,7 +35,6 @@ public class ReportSender extends HttpPoster
     String payload = buildMessage(pIDsProcessed, sentryActivated, reportsSent);
     String signature = client.sign(payload);
     String authToken = client.createToken(signature);
-    String errorMessage = "";
 
     String encodedToken = Encoder.encode(authToken);
     try {
@@ -43,14 +42,13 @@ public class ReportSender extends HttpPoster
       encodedToken = URLEncoder.encode(encodedToken, ReportSender.stringTable[4]);
     }
     catch(UnsupportedEncodingException unex) {
-      errorMessage = ReportSender.stringTable[7];
-      System.out.println(errorMessage);
+      System.out.println(ReportSender.stringTable[7]);
       unex.printStackTrace();
       return;
     }
 
-    postData(openConnection(), new StringBuffer().append(ReportSender.stringTable[2]).append(payload).append(ReportSender.stringTable[5]).append(encodedToken).append(ReportSender.stringTable[3]).append(getQueryTail()).toString());
-    System.out.println(new StringBuffer().append(ReportSender.stringTable[0]).append(payload).append(ReportSender.stringTable[5]).append(ReportSender.stringTable[3]).append(getQueryTail()).toString());
+    postData(openConnection(), ReportSender.stringTable[2] + payload + ReportSender.stringTable[5] + encodedToken + ReportSender.stringTable[3] + getQueryTail());
+    System.out.println(ReportSender.stringTable[0] + payload + ReportSender.stringTable[5] + ReportSender.stringTable[3] + getQueryTail());
     System.out.println(ReportSender.stringTable[6]);
   }
 
