@@ -59,7 +59,7 @@ implements LayoutManager {
 		// no constraint given, use the default one
 
 		if (name == null)
-			name = new String(stringTable[3]);
+			name = stringTable[3];
 
 		components.addElement(c);
 		constraints.addElement(name);
@@ -265,20 +265,20 @@ implements LayoutManager {
 
 		computeGrid: {
 			if (rows == 0) {
-				rowCount = (int) Math.ceil((double) componentCount / (double) columns);
+				rowCount = (int) Math.ceil((double) componentCount / columns);
 				columnCount = columns;
 				if (!alternate)
 					break computeGrid;
 				FlowToggle.enabled = !FlowToggle.enabled;
 			}
 			if (columns == 0) {
-				columnCount = (int) Math.ceil((double) componentCount / (double) rows);
+				columnCount = (int) Math.ceil((double) componentCount / rows);
 				rowCount = rows;
 				if (!alternate)
 					break computeGrid;
 			}
 			if (rows * columns < componentCount) {
-				columnCount = (int) Math.ceil((double) componentCount / (double) rows);
+				columnCount = (int) Math.ceil((double) componentCount / rows);
 				rowCount = rows;
 				if (alternate) {
 					columnCount = columns;
@@ -386,28 +386,28 @@ implements LayoutManager {
 		int containerHeight = size.height - insets.top - insets.bottom;
 
 		// determine how to align our components
-		Dimension cs = preferredLayoutSize(container);
+		Dimension preferredSize = preferredLayoutSize(container);
 
-		int csdw = cs.width - insets.left - insets.right;
-		int csdh = cs.height - insets.top - insets.bottom;
+		int preferredWidth = preferredSize.width - insets.left - insets.right;
+		int preferredHeight = preferredSize.height - insets.top - insets.bottom;
 
-		distributeExtraSpace(container, cs);
+		distributeExtraSpace(container, preferredSize);
 
 		int cw;
-		if (csdw > containerWidth || alternate)
-			cw = csdw;
+		if (preferredWidth > containerWidth || alternate)
+			cw = preferredWidth;
 		else if (fill)
 			cw = containerWidth;
 		else
-			cw = csdw;
+			cw = preferredWidth;
 
 		int ch;
-		if (csdh > containerHeight || alternate)
-			ch = csdh;
+		if (preferredHeight > containerHeight || alternate)
+			ch = preferredHeight;
 		else if (fill)
 			ch = containerHeight;
 		else
-			ch = csdh;
+			ch = preferredHeight;
 
 		// init alignment position;
 
